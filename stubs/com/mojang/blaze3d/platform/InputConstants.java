@@ -1,0 +1,77 @@
+// Stand-in for the game's InputConstants (not part of the mod). Key codes follow the USB HID
+// usage numbering: A is 4, Enter 40, Escape 41, Backspace 42, keypad Enter 88.
+package com.mojang.blaze3d.platform;
+
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+
+public final class InputConstants {
+	public static final Key UNKNOWN = new Key(-1);
+	public static final int KEY_ENTER = 40;
+	public static final int KEY_ESCAPE = 41;
+	public static final int KEY_BACKSPACE = 42;
+	private static final Map<String, Integer> CODES = new LinkedHashMap<>();
+
+	static {
+		for (char letter = 'A'; letter <= 'Z'; letter++) {
+			CODES.put(String.valueOf(letter), letter - 'A' + 4);
+		}
+		for (int digit = 1; digit <= 9; digit++) {
+			CODES.put(String.valueOf(digit), digit + 29);
+		}
+		CODES.put("0", 39);
+		String[] fromEnter = {"ENTER", "ESCAPE", "BACKSPACE", "TAB", "SPACE"};
+		for (int i = 0; i < fromEnter.length; i++) {
+			CODES.put(fromEnter[i], KEY_ENTER + i);
+		}
+		for (int f = 1; f <= 12; f++) {
+			CODES.put("F" + f, f + 57);
+		}
+		String[] arrows = {"RIGHT", "LEFT", "DOWN", "UP"};
+		for (int i = 0; i < arrows.length; i++) {
+			CODES.put(arrows[i], 79 + i);
+		}
+		CODES.put("KP_ENTER", 88);
+	}
+
+	private InputConstants() {
+	}
+
+	/**
+	 * A key's name (a letter, a digit, ENTER, ESCAPE, BACKSPACE, TAB, SPACE, F1 to F12, RIGHT,
+	 * LEFT, DOWN, UP, KP_ENTER) or its code; -1 for anything else.
+	 */
+	public static int keyCode(String name) {
+		String key = name.toUpperCase(Locale.ROOT);
+		Integer code = CODES.get(key);
+		if (code != null) {
+			return code;
+		}
+		return key.matches("\\d+") ? Integer.parseInt(key) : UNKNOWN.getValue();
+	}
+
+	public static String keyName(int code) {
+		return CODES.entrySet().stream()
+			.filter(entry -> entry.getValue() == code)
+			.map(Map.Entry::getKey)
+			.findFirst()
+			.orElse(code < 0 ? "unbound" : Integer.toString(code));
+	}
+
+	public enum Type {
+		KEYBOARD
+	}
+
+	public static final class Key {
+		private final int value;
+
+		private Key(int value) {
+			this.value = value;
+		}
+
+		public int getValue() {
+			return value;
+		}
+	}
+}

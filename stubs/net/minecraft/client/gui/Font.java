@@ -1,0 +1,16 @@
+// Stand-in for the game's Font (not part of the mod): every character is 6 pixels wide.
+package net.minecraft.client.gui;
+
+import net.minecraft.network.chat.Component;
+
+public class Font {
+	public final int lineHeight = 9;
+
+	public int width(Component text) {
+		return width(text.getString());
+	}
+
+	public int width(String text) {
+		return text.length() * 6;
+	}
+}

@@ -151,11 +151,11 @@ public class WaypointHudMixin {
         double dy = entry.y() - player.getY();
         int heightLimit = WaySimpleClientConfig.compassArrowHeightThreshold();
         Identifier arrowTexture = null;
-        // The up arrow needs the target more than the threshold above the player. Any target below
-        // gives the down arrow. Otherwise no arrow is drawn.
+        // The up arrow needs the target more than the threshold above the player, the down arrow
+        // more than the threshold below. Otherwise no arrow is drawn.
         if (dy > heightLimit) {
             arrowTexture = COMPASS_ARROW_UP;
-        } else if (dy < 0.0d) {
+        } else if (dy < -heightLimit) {
             arrowTexture = COMPASS_ARROW_DOWN;
         }
 

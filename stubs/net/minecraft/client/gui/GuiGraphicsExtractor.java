@@ -1,5 +1,6 @@
 // Stand-in for the game's GuiGraphicsExtractor (not part of the mod): nothing is drawn; each fill,
 // text and blit is recorded at its place on screen, so that the stand-in client can print a frame.
+// As in the game, a colour is 0xAARRGGBB and a text whose alpha is 0 is skipped.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -35,6 +36,9 @@ public class GuiGraphicsExtractor {
 	}
 
 	public void text(Font font, Component text, int x, int y, int color) {
+		if (color >>> 24 == 0) {
+			return;
+		}
 		Vector2f at = pose.transformPosition(x, y, new Vector2f());
 		calls.add(String.format("text %.0f %.0f #%08X \"%s\"", at.x, at.y, color, text.getString()));
 	}

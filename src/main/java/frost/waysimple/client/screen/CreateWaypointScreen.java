@@ -296,7 +296,7 @@ public class CreateWaypointScreen extends Screen {
                 this.title,
                 this.width / 2,
                 18,
-                0xFFFFFF
+                0xFFFFFFFF
         );
 
         // Labels are hidden with their fields while the popover covers the form.
@@ -333,7 +333,7 @@ public class CreateWaypointScreen extends Screen {
                     Component.translatable("screen.waysimple.color_picker.title"),
                     colorPickerLeft,
                     colorPickerTop - 12,
-                    0xFFFFFF
+                    0xFFFFFFFF
             );
         }
 

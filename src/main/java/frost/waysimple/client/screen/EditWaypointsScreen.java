@@ -166,7 +166,7 @@ public class EditWaypointsScreen extends Screen {
 		this.renderTableBackground(graphics);
 		super.extractRenderState(graphics, mouseX, mouseY, partialTick);
 		graphics.nextStratum();
-		graphics.centeredText(this.font, this.title, this.width / 2, 18, 0xFFFFFF);
+		graphics.centeredText(this.font, this.title, this.width / 2, 18, 0xFFFFFFFF);
 		if (this.displayedWaypoints.isEmpty()) {
 			graphics.centeredText(this.font, Component.translatable("screen.waysimple.edit_waypoints.empty"), this.width / 2, this.tableStartY + 20, 0xFFAAAAAA);
 			return;

@@ -56,7 +56,7 @@ public class RgbColorPickerScreen extends Screen {
 		this.extractMenuBackground(graphics);
 		super.extractRenderState(graphics, mouseX, mouseY, partialTick);
 		graphics.nextStratum();
-		graphics.centeredText(this.font, this.title, this.width / 2, 18, 16777215);
+		graphics.centeredText(this.font, this.title, this.width / 2, 18, -1);
 	}
 
 	/**

@@ -6,7 +6,6 @@ import static frost.waysimple.StandInClient.run;
 import static frost.waysimple.StandInClient.waypointJson;
 import static frost.waysimple.StandInClient.worldFile;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import frost.waysimple.client.config.WaySimpleClientConfig;

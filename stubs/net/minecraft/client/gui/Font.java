@@ -7,10 +7,6 @@ public class Font {
 	public final int lineHeight = 9;
 
 	public int width(Component text) {
-		return width(text.getString());
-	}
-
-	public int width(String text) {
-		return text.length() * 6;
+		return text.getString().length() * 6;
 	}
 }

@@ -169,9 +169,7 @@ public final class Main {
 			case "scroll" -> openScreen(screen).mouseScrolled(number(words[1]), number(words[2]), 0.0D, number(words[3]));
 			case "resize" -> {
 				minecraft.getWindow().resize(Integer.parseInt(words[1]), Integer.parseInt(words[2]));
-				if (screen != null) {
-					screen.init(Integer.parseInt(words[1]), Integer.parseInt(words[2]));
-				}
+				minecraft.setScreenAndShow(screen);
 			}
 			case "screen" -> describe(screen);
 			case "render" -> render();

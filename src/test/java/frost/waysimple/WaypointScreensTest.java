@@ -60,6 +60,11 @@ class WaypointScreensTest {
 		assertTrue(run("render").contains("\"The waypoint needs a name\""));
 		assertEquals("Create waypoint", title());
 		assertEquals(1, read(worldFile("Create")).split("\"name\"").length - 1);
+
+		// X is typed into the name like any letter; Enter saves.
+		run("type Box", "key ENTER");
+		assertNull(screen());
+		assertTrue(read(worldFile("Create")).contains("\"name\":\"Box\""));
 	}
 
 	@Test
@@ -126,6 +131,7 @@ class WaypointScreensTest {
 		joinWorld("List", entries.toArray(String[]::new));
 		run("key H");
 
+		assertTrue(run("render").contains("text 213 18 #FFFFFFFF \"Waypoints\""));
 		assertFalse(widget("Overworld", 0).active);
 		assertEquals(List.of("P0", "P1", "P2", "P3", "P4", "P5"), rows());
 		run("scroll 240 135 -1");

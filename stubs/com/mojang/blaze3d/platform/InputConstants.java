@@ -1,5 +1,5 @@
-// Stand-in for the game's InputConstants (not part of the mod). Key codes follow the USB HID
-// usage numbering: A is 4, Enter 40, Escape 41, Backspace 42, keypad Enter 88.
+// Stand-in for the game's InputConstants (not part of the mod). Key codes are the game's (GLFW):
+// A is 65, 0 is 48, Space 32, Escape 256, Enter 257, Backspace 259, keypad Enter 335.
 package com.mojang.blaze3d.platform;
 
 import java.util.LinkedHashMap;
@@ -8,31 +8,30 @@ import java.util.Map;
 
 public final class InputConstants {
 	public static final Key UNKNOWN = new Key(-1);
-	public static final int KEY_ENTER = 40;
-	public static final int KEY_ESCAPE = 41;
-	public static final int KEY_BACKSPACE = 42;
+	public static final int KEY_ESCAPE = 256;
+	public static final int KEY_BACKSPACE = 259;
 	private static final Map<String, Integer> CODES = new LinkedHashMap<>();
 
 	static {
 		for (char letter = 'A'; letter <= 'Z'; letter++) {
-			CODES.put(String.valueOf(letter), letter - 'A' + 4);
+			CODES.put(String.valueOf(letter), (int) letter);
 		}
-		for (int digit = 1; digit <= 9; digit++) {
-			CODES.put(String.valueOf(digit), digit + 29);
+		for (char digit = '0'; digit <= '9'; digit++) {
+			CODES.put(String.valueOf(digit), (int) digit);
 		}
-		CODES.put("0", 39);
-		String[] fromEnter = {"ENTER", "ESCAPE", "BACKSPACE", "TAB", "SPACE"};
-		for (int i = 0; i < fromEnter.length; i++) {
-			CODES.put(fromEnter[i], KEY_ENTER + i);
-		}
-		for (int f = 1; f <= 12; f++) {
-			CODES.put("F" + f, f + 57);
+		CODES.put("SPACE", 32);
+		String[] fromEscape = {"ESCAPE", "ENTER", "TAB", "BACKSPACE"};
+		for (int i = 0; i < fromEscape.length; i++) {
+			CODES.put(fromEscape[i], KEY_ESCAPE + i);
 		}
 		String[] arrows = {"RIGHT", "LEFT", "DOWN", "UP"};
 		for (int i = 0; i < arrows.length; i++) {
-			CODES.put(arrows[i], 79 + i);
+			CODES.put(arrows[i], 262 + i);
 		}
-		CODES.put("KP_ENTER", 88);
+		for (int f = 1; f <= 12; f++) {
+			CODES.put("F" + f, f + 289);
+		}
+		CODES.put("KP_ENTER", 335);
 	}
 
 	private InputConstants() {

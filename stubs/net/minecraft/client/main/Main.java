@@ -151,7 +151,11 @@ public final class Main {
 					KeyMappingHelper.REGISTERED.stream().filter(mapping -> code >= 0 && mapping.getKey() == code).forEach(KeyMapping::click);
 				}
 			}
-			case "type" -> line.substring(words[0].length()).trim().chars().forEach(c -> openScreen(screen).charTyped((char) c));
+			case "type" -> line.substring(words[0].length()).trim().chars().forEach(c -> {
+				// As in the game, each character comes after the press of its key.
+				openScreen(minecraft.screen).keyPressed(new KeyEvent(InputConstants.keyCode(c == ' ' ? "SPACE" : String.valueOf((char) c)), 0, 0));
+				openScreen(minecraft.screen).charTyped((char) c);
+			});
 			case "click" -> {
 				MouseButtonEvent event = new MouseButtonEvent(number(words[1]), number(words[2]), 0);
 				openScreen(screen).mouseClicked(event, false);

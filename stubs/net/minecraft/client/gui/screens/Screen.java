@@ -117,8 +117,11 @@ public abstract class Screen {
 		return focused != null && focused.visible && focused.active;
 	}
 
+	/**
+	 * As in the game, a screen is over nothing unless it says otherwise.
+	 */
 	public boolean isMouseOver(double mouseX, double mouseY) {
-		return mouseX >= 0 && mouseY >= 0 && mouseX < width && mouseY < height;
+		return false;
 	}
 
 	public void onClose() {

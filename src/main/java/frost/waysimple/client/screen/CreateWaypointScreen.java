@@ -393,7 +393,7 @@ public class CreateWaypointScreen extends Screen {
 
         int keyCode = event.key();
 
-        if (!colorPickerOpen && (keyCode == 40 || keyCode == 88)) {
+        if (!colorPickerOpen && (keyCode == 257 || keyCode == 335)) {
             saveWaypoint();
             return true;
         }

@@ -189,6 +189,12 @@ public class EditWaypointsScreen extends Screen {
 	}
 
 	@Override
+	public boolean isMouseOver(double mouseX, double mouseY) {
+		// The list takes the wheel anywhere across its rows, the scroll bar included.
+		return mouseY >= this.tableStartY && mouseY < this.tableStartY + this.visibleRowCount * ROW_HEIGHT;
+	}
+
+	@Override
 	public boolean mouseScrolled(double mouseX, double mouseY, double horizontalAmount, double verticalAmount) {
 		// Scrolling is passed on to the default handler when the whole list already fits.
 		if (!this.isMouseOver(mouseX, mouseY) || this.displayedWaypoints.isEmpty() || this.visibleRowCount >= this.collectWaypointsForSelectedDimension().size()) {

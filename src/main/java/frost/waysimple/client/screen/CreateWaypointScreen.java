@@ -111,13 +111,13 @@ public class CreateWaypointScreen extends Screen {
 
     @Override
     protected void init() {
-        String nameValue = editingWaypoint == null ? "" : editingWaypoint.name();
+        String nameValue = nameBox != null ? nameBox.getValue() : editingWaypoint == null ? "" : editingWaypoint.name();
         String xValue = xBox == null ? null : xBox.getValue();
         String yValue = yBox == null ? null : yBox.getValue();
         String zValue = zBox == null ? null : zBox.getValue();
         // Fields are null on the first init; on a later init (such as a resize) they still hold
-        // the previous widgets, so typed coordinates and colour text carry over to the rebuilt
-        // boxes.
+        // the previous widgets, so the typed name, coordinates and colour text carry over to the
+        // rebuilt boxes.
         String colorValue = colorBox == null ? null : colorBox.getValue();
         int color = selectedColor;
 
@@ -623,7 +623,6 @@ public class CreateWaypointScreen extends Screen {
                 updatingHexField = true;
                 box.setValue(filtered);
                 updatingHexField = false;
-                return;
             }
 
             Integer color = parseHexColor(filtered);

@@ -52,9 +52,9 @@ public class WaypointHudMixin {
             return;
         }
 
-        // Despite its name, this is the bar's left edge. For example, a scaled width of 480 gives
+        // The bar's left edge. For example, a scaled width of 480 gives
         // (480 - 182) / 2 = 149.
-        int centerX = (client.getWindow().getGuiScaledWidth() - BAR_WIDTH) / 2;
+        int barLeft = (client.getWindow().getGuiScaledWidth() - BAR_WIDTH) / 2;
         // For example, a scaled height of 270 gives barY = 270 - 32 + 3 = 241 and centerY = 243.
         int barY = client.getWindow().getGuiScaledHeight() - BAR_BOTTOM_OFFSET + BAR_TOP_ADJUST;
         int centerY = barY + (BAR_HEIGHT / 2);
@@ -71,7 +71,7 @@ public class WaypointHudMixin {
 
         for (WaypointEntry entry : waypoints) {
             // Waypoints outside the field of view get null and are not drawn at all.
-            Integer dotX = computeDotX(client, client.player, centerX, entry);
+            Integer dotX = computeDotX(client, client.player, barLeft, entry);
             if (dotX == null) {
                 continue;
             }
@@ -100,13 +100,13 @@ public class WaypointHudMixin {
     }
 
     // Maps the waypoint's bearing relative to the view direction onto the bar; null when outside the field of view
-    private static Integer computeDotX(Minecraft client, LocalPlayer player, int centerX, WaypointEntry entry) {
+    private static Integer computeDotX(Minecraft client, LocalPlayer player, int barLeft, WaypointEntry entry) {
         double dx = entry.x() - player.getX();
         double dz = entry.z() - player.getZ();
         // Within one block horizontally the bearing is unstable, so the dot is pinned to the bar's
         // middle (left edge + 91).
         if (Math.abs(dx) <= 1.0d && Math.abs(dz) <= 1.0d) {
-            return centerX + (BAR_WIDTH / 2);
+            return barLeft + (BAR_WIDTH / 2);
         }
 
         double bearingDegrees = Math.toDegrees(Math.atan2(dz, dx));
@@ -125,8 +125,8 @@ public class WaypointHudMixin {
         // This maps [-halfFov, halfFov] onto 0..1. For example, an angle of 0 gives 0.5 * 180 =
         // 90, which is left edge + 91, the same as the near case above. The clamp keeps the dot
         // within pixels 1..181 of the bar.
-        double clampedRelative = (relative + 1.0d) * 0.5d;
-        return centerX + 1 + Mth.clamp((int) Math.round(clampedRelative * (BAR_WIDTH - 2)), 0, BAR_WIDTH - 2);
+        double barFraction = (relative + 1.0d) * 0.5d;
+        return barLeft + 1 + Mth.clamp((int) Math.round(barFraction * (BAR_WIDTH - 2)), 0, BAR_WIDTH - 2);
     }
 
     private static void drawCompassArrow(

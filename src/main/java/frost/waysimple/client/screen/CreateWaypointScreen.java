@@ -38,7 +38,7 @@ public class CreateWaypointScreen extends Screen {
     private Button cancelButton;
 
     private Component errorMessage;
-    private boolean updatingIntegerField;
+    private boolean updatingCoordinateField;
     private boolean updatingHexField;
     private boolean colorPickerOpen;
 
@@ -182,9 +182,9 @@ public class CreateWaypointScreen extends Screen {
                 )
         );
 
-        configureIntegerField(this.xBox);
-        configureIntegerField(this.yBox);
-        configureIntegerField(this.zBox);
+        configureCoordinateField(this.xBox);
+        configureCoordinateField(this.yBox);
+        configureCoordinateField(this.zBox);
 
         boolean editing = this.editingWaypoint != null;
         if (editing) {
@@ -452,15 +452,13 @@ public class CreateWaypointScreen extends Screen {
     }
 
     private void initColorPickerPopover(int centerX, int startY) {
-        int pickerWidth = COLOR_PICKER_WIDTH;
-        int pickerX = centerX - (pickerWidth / 2);
-        int pickerY = startY;
+        int pickerX = centerX - (COLOR_PICKER_WIDTH / 2);
 
         int squareX = pickerX + COLOR_PICKER_PREVIEW_SIZE + COLOR_PICKER_GAP;
 
         this.colorPickerLeft = pickerX;
         this.colorPickerTop = startY;
-        this.colorPickerWidth = pickerWidth;
+        this.colorPickerWidth = COLOR_PICKER_WIDTH;
         // 158 is the button's offset of 138 plus its height of 20, so the select button falls
         // inside the popover bounds.
         this.colorPickerHeight = 158;
@@ -468,7 +466,7 @@ public class CreateWaypointScreen extends Screen {
         this.colorPickerWidget = this.addRenderableWidget(
                 new ColorPickerWidget(
                         pickerX,
-                        pickerY,
+                        startY,
                         color -> {
                         },
                         getSelectedColor()
@@ -480,7 +478,7 @@ public class CreateWaypointScreen extends Screen {
                                 Component.translatable("button.waysimple.select_colour"),
                                 button -> applyColorPicker()
                         )
-                        .bounds(squareX, startY + 138, COLOR_PICKER_SQUARE_SIZE, 20)
+                        .bounds(squareX, startY + 138, COLOR_PICKER_SQUARE_SIZE, COLOR_PICKER_BUTTON_HEIGHT)
                         .build()
         );
     }
@@ -545,21 +543,21 @@ public class CreateWaypointScreen extends Screen {
                 && mouseY < colorPickerTop + colorPickerHeight;
     }
 
-    private void configureIntegerField(EditBox box) {
+    private void configureCoordinateField(EditBox box) {
         box.setResponder(value -> {
             errorMessage = null;
 
             // setValue fires this responder again; the flag stops the corrected write from
             // re-entering and filtering twice.
-            if (updatingIntegerField) {
+            if (updatingCoordinateField) {
                 return;
             }
 
             String filtered = filterCoordinateInput(value);
             if (!filtered.equals(value)) {
-                updatingIntegerField = true;
+                updatingCoordinateField = true;
                 box.setValue(filtered);
-                updatingIntegerField = false;
+                updatingCoordinateField = false;
             }
         });
     }

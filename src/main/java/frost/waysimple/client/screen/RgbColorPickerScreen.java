@@ -19,7 +19,7 @@ public class RgbColorPickerScreen extends Screen {
 		this.onApply = onApply;
 		// Drops the alpha byte so only 0xRRGGBB reaches the picker, e.g. 0x80FF8800 becomes
 		// 0xFF8800.
-		this.initialColor = initialColor & 16777215;
+		this.initialColor = initialColor & 0xFFFFFF;
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class RgbColorPickerScreen extends Screen {
 		this.extractMenuBackground(graphics);
 		super.extractRenderState(graphics, mouseX, mouseY, partialTick);
 		graphics.nextStratum();
-		graphics.centeredText(this.font, this.title, this.width / 2, 18, -1);
+		graphics.centeredText(this.font, this.title, this.width / 2, 18, 0xFFFFFFFF);
 	}
 
 	/**

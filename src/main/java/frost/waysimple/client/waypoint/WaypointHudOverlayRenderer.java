@@ -20,7 +20,6 @@ import org.joml.Vector4f;
 
 public final class WaypointHudOverlayRenderer implements HudElement {
 	private static final int DOT_SIZE = 6;
-	private static final int DOT_BORDER = 0xFF;
 	private static final int TEXT_COLOR = 0xFFFFFFFF;
 
 	@Override

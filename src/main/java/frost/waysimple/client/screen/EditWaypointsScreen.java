@@ -245,14 +245,14 @@ public class EditWaypointsScreen extends Screen {
 	}
 
 	private List<WaypointEntry> collectWaypointsForSelectedDimension() {
-		List<WaypointEntry> visible = new ArrayList<>();
+		List<WaypointEntry> inDimension = new ArrayList<>();
 		for (WaypointEntry waypoint : WaypointClientState.waypoints()) {
 			if (waypoint.dimension().equals(this.selectedDimension)) {
-				visible.add(waypoint);
+				inDimension.add(waypoint);
 			}
 		}
 
-		return visible;
+		return inDimension;
 	}
 
 	private List<String> collectDimensions() {
